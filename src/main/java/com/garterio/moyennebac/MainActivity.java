@@ -201,14 +201,14 @@ public class MainActivity extends AppCompatActivity {
         // Set up the ViewPager with the sections adapter.
         mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        // Restores the last page that onStop saved.
-        mViewPager.setCurrentItem(sp.getLastClasse());
 
         tabLayout = findViewById(R.id.tabs);
 
         // These two listeners keep the tabs and the pager in step in both directions.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        // Restores the last page that onStop saved; the listeners then select its tab too.
+        mViewPager.setCurrentItem(sp.getLastClasse());
 
         //Rating
         AppRate.with(this)

@@ -30,10 +30,10 @@ public interface MarkDao {
     LiveData<Double> getMoyenne(int bac);
 
     @Query("Select round(sum(score * factor)/ sum(factor), 2) from mark_table where classe = :classe and bac = :bac")
-    LiveData<Double> getMoyenneByClasse(int bac, int classe);
+    LiveData<Double> getMoyenneByClasse(int classe, int bac);
 
     @Query("Select * from mark_table where classe = :classe and bac = :bac")
-    LiveData<List<Mark>> getAllMarksByClasse(int bac, int classe);
+    LiveData<List<Mark>> getAllMarksByClasse(int classe, int bac);
 
     @Insert
     void insertAll(Mark... mark);
