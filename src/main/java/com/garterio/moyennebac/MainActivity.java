@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView adView;
     private InterstitialAd interstitialAd;
     private ViewPager mViewPager;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +112,9 @@ public class MainActivity extends AppCompatActivity {
         //Show showMoyenne
         tvMoy = findViewById(R.id.tvMoyenne);
         // Indexes 0, 1 and 2 are general, première and terminale, the same values showMoyenne
-        // takes. Until an observer fires, a slot is still null.
+        // takes. Until an observer fires, a slot shows MOYENNE_VIDE.
         moyennes = new String[4];
+        Arrays.fill(moyennes, MOYENNE_VIDE);
         // The restored value chooses which average is shown first. Any value above 1 falls into
         // the terminale branch.
         showMoyenne = sp.getLastMoyenne();
@@ -233,8 +235,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showInterstitial() {
 
-        // Show the ad after delay of 10 seconds
-        Handler handler = new Handler();
+        // Show the ad after delay of 10 seconds, unless the activity is destroyed first
+        handler = new Handler();
         Runnable runnable = new Runnable() {
             public void run() {
 
@@ -443,7 +445,8 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        // Releases the banner before the activity is torn down.
+        // Releases the banner and the pending interstitial before the activity is torn down.
+        handler.removeCallbacksAndMessages(null);
         adView.destroy();
         super.onDestroy();
     }

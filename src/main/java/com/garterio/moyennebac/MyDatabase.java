@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.garterio.moyennebac.object.Mark;
 import com.garterio.moyennebac.object.MarkDao;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @Database(entities = {Mark.class}, version = 5)
@@ -31,12 +32,15 @@ public abstract class MyDatabase extends RoomDatabase {
                         public void onCreate(@NonNull SupportSQLiteDatabase db) {
                             super.onCreate(db);
                             // Fill the freshly created database with the default marks
-                            Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                            ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                            executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     MyDatabase.getInstance(context).markDao().insertAll(Mark.populate());
                                 }
                             });
+                            // Its one task still runs; the thread then ends.
+                            executor.shutdown();
                         }
                     })
                     .fallbackToDestructiveMigration()

@@ -20,8 +20,8 @@ import java.util.Random;
 
 /**
  * Launch screen: shows one random quote, animates the logo and the children of the container, then
- * always opens MainActivity SPLASH_TIME_OUT ms after onCreate, whether or not the animations have
- * finished.
+ * opens MainActivity SPLASH_TIME_OUT ms after onCreate, whether or not the animations have
+ * finished, unless the splash has been destroyed by then.
  */
 public class Splash extends AppCompatActivity {
 
@@ -37,6 +37,8 @@ public class Splash extends AppCompatActivity {
 
 
     private boolean animationStarted = false;
+
+    private final Handler handler = new Handler();
 
     private String[] citation = {
             "L'art de la réussite consiste à savoir s'entourer des meilleurs.\nJohn kennedy",
@@ -91,7 +93,7 @@ public class Splash extends AppCompatActivity {
         textView.setText(citation[(new Random()).nextInt(citation.length)]);
 
         //Display the initial splash screen for 3200 milliseconds
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Splash.this, MainActivity.class);
@@ -102,10 +104,17 @@ public class Splash extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Starts the entrance animations when the window gains focus, after the views have been
-        // laid out.
+        // Starts the entrance animations the first time the window gains focus, after the views
+        // have been laid out.
         if (hasFocus && !animationStarted) {
+            animationStarted = true;
             animate();
             super.onWindowFocusChanged(hasFocus);
         }

@@ -144,9 +144,15 @@ public class MainActivityTest {
         assertNull(trimestre1.getError());
 
         // Writes run one after the other: once this one is stored, any earlier one would be too.
-        trimestre2.setText("12");
-        TestSupport.await(() -> score("2ème Trimestre") == 12);
+        trimestre2.setText("12.456");
+        TestSupport.await(() -> score("2ème Trimestre") == 12.456);
         assertEquals(15, score("1er Trimestre"), 0);
+
+        // The next start shows it rounded and keeps the stored score as typed.
+        final MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> text(page(next, First.class).getChildAt(1), R.id.etScore).equals("12.46"));
+        TestSupport.settle();
+        assertEquals(12.456, score("2ème Trimestre"), 0);
     }
 
     @Test

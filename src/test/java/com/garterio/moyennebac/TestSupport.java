@@ -56,9 +56,8 @@ final class TestSupport {
     }
 
     /**
-     * Lets Room's pending queries and the rows' write-backs finish before a score is typed: a
-     * query that ran before a write hands the list its old value, and MarkAdapter writes a
-     * rebound row's text back, so typing during one can lose the typed score.
+     * Lets Room's pending queries finish before a score is typed: a query that ran before a write
+     * hands the list its old value, and rebinding a row replaces the text being typed.
      */
     static void settle() throws Exception {
         for (int i = 0; i < 50; i++) {

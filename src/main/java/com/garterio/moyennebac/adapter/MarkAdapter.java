@@ -67,12 +67,14 @@ public class MarkAdapter extends ListAdapter<Mark, MarkAdapter.MarkHolder> {
         holder.tvSubject.setText(currentMark.getSubjectName());
         holder.tvFactor.setText(String.valueOf(currentMark.getFactor()));
 
+        holder.binding = true;
         if (String.valueOf(currentMark.getScore()).equals("null")) {
             holder.etScore.setText("--");
         } else {
             // Shown rounded to two places, e.g. 13.456 → 13.46.
             holder.etScore.setText(String.valueOf(Mark.roundDouble(currentMark.getScore(), 2)));
         }
+        holder.binding = false;
     }
 
     public Mark getMarkAt(int position) {
@@ -91,6 +93,7 @@ public class MarkAdapter extends ListAdapter<Mark, MarkAdapter.MarkHolder> {
         private EditText etScore;
         private TextView tvFactor;
         private TextView tvSubject;
+        private boolean binding;
 
         public MarkHolder(View itemView) {
             super(itemView);
@@ -117,8 +120,9 @@ public class MarkAdapter extends ListAdapter<Mark, MarkAdapter.MarkHolder> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // An empty field is ignored, so clearing it keeps the stored score.
-                    if (s.length() != 0) {
+                    // An empty field is ignored, so clearing it keeps the stored score, and so is
+                    // the text that onBindViewHolder sets.
+                    if (s.length() != 0 && !binding) {
                         //This method is called to notify you that, somewhere within s, the text has been changed.
                         double newScore;
                         try {
@@ -131,8 +135,6 @@ public class MarkAdapter extends ListAdapter<Mark, MarkAdapter.MarkHolder> {
                         // Only 0 to 20 inclusive is stored. Anything else shows an error and
                         // leaves the database unchanged.
                         if (newScore >= 0 && newScore <= 20) {
-                            // This also runs when onBindViewHolder sets the text, so binding
-                            // writes the shown value back through update.
                             Mark clickedMark = getMarkAt(getAdapterPosition());
                             clickedMark.setScore(newScore);
 
