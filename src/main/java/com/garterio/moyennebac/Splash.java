@@ -149,7 +149,7 @@ public class Splash extends AppCompatActivity {
                         .translationY(25)
                         .alpha(1)
                         .setStartDelay((ITEM_DELAY * i) + 500)
-                        .setDuration(1000);
+                        .setDuration(ANIM_ITEM_DURATION);
             } else {
                 viewAnimator = ViewCompat.animate(v)
                         .scaleY(1)
